@@ -1,0 +1,13 @@
+// Stand-in for the channel game SDK's callback of a pay request.
+package com.yayawan.callback;
+
+import com.yayawan.domain.YYWOrder;
+import com.yayawan.domain.YYWUser;
+
+public interface YYWPayCallBack {
+	void onPaySuccess(YYWUser user, YYWOrder order, Object extra);
+
+	void onPayFailed(String msg, Object extra);
+
+	void onPayCancel(String msg, Object extra);
+}
