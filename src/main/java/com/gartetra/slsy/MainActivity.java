@@ -33,8 +33,8 @@ public class MainActivity extends UnityPlayerActivity{
 	private static MainActivity sContext = null;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		sContext = this;
 		// jniHandler must exist before any MJ_* call arrives, because every MJ_* method posts to
@@ -126,13 +126,13 @@ public class MainActivity extends UnityPlayerActivity{
 		Kgame.getInstance().login(sContext, new YYWUserCallBack() {
 			
 			@Override
-			public void onLogout(Object arg0) {
+			public void onLogout(Object extra) {
 				Log.v("SLSYSDK", "SDK_login onLogout");
 				UnityPlayer.UnitySendMessage("LoginBoxSDK", "OnLogout", "");
 			}
 			
 			@Override
-			public void onLoginSuccess(YYWUser user, Object arg1) {
+			public void onLoginSuccess(YYWUser user, Object extra) {
 				// The same callback object also receives onLogout, so a logout that the SDK starts
 				// later reaches Unity as OnLogout and not through SDK_Logout.
 				Log.v("SLSYSDK", "onLoginSuccess uid = " + user.uid);
@@ -151,7 +151,7 @@ public class MainActivity extends UnityPlayerActivity{
 			}
 			
 			@Override
-			public void onLoginFailed(String mg, Object arg1) {
+			public void onLoginFailed(String msg, Object extra) {
 				Log.v("SLSYSDK", "onLoginFailed");
 				Map<String, String> datamap = new HashMap<String, String>();
 				datamap.put("result", "Failed");
@@ -192,7 +192,7 @@ public class MainActivity extends UnityPlayerActivity{
 			// Success is only logged and sent to no Unity method, so the game learns of a paid
 			// order some other way. Only failure and cancel are reported to LoginBoxSDK.
 			@Override
-			public void onPaySuccess(YYWUser arg0, YYWOrder order, Object arg2) {
+			public void onPaySuccess(YYWUser user, YYWOrder order, Object extra) {
 				Map<String, String> datamap = new HashMap<String, String>();
 				datamap.put("result", "Success");
 				datamap.put("transNum", order.transNum);
@@ -202,7 +202,7 @@ public class MainActivity extends UnityPlayerActivity{
 			}
 			
 			@Override
-			public void onPayFailed(String mg, Object arg1)
+			public void onPayFailed(String msg, Object extra)
 			{
 				Map<String, String> datamap = new HashMap<String, String>();
 				datamap.put("result", "Failed");
@@ -212,7 +212,7 @@ public class MainActivity extends UnityPlayerActivity{
 			}
 			
 			@Override
-			public void onPayCancel(String mg, Object arg1)
+			public void onPayCancel(String msg, Object extra)
 			{
 				Map<String, String> datamap = new HashMap<String, String>();
 				datamap.put("result", "Cancel");
