@@ -53,8 +53,7 @@ public class MainActivity extends UnityPlayerActivity{
 		jniHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int msgID = msg.what;
-				switch(msgID)
+				switch(msg.what)
 				{
 				// Each case number must match the msg.what set by the MJ_* method of the same
 				// name, from 0 for MJ_Init to 7 for MJ_Logout. Any other code is ignored.
