@@ -385,7 +385,7 @@ public class MainActivity extends UnityPlayerActivity{
 		msg.sendToTarget();
 	}
 	
-	/*------------------- ACTIVITY RECORD -------------------*/
+	/*------------------- ACTIVITY LIFECYCLE -------------------*/
 	protected void onRestart()
 	{
 		super.onRestart();
